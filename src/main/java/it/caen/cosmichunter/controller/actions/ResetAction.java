@@ -1,0 +1,35 @@
+package it.caen.cosmichunter.controller.actions;
+
+import it.caen.cosmichunter.controller.ApplicationController;
+import it.caen.cosmichunter.controller.ResetRunnable;
+
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Its enabled state tracks the connection only when registered as a listener by the caller; the
+ * constructor does not register it.
+ */
+public class ResetAction extends AbstractAction implements PropertyChangeListener {
+    private final ApplicationController controller;
+
+    public ResetAction(ApplicationController controller) {
+        super("Reset");
+        this.controller = controller;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Runs on the calling thread.
+        new ResetRunnable(controller).run();
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        boolean connected = controller.getModel().isConnected();
+        setEnabled(connected);
+    }
+}
