@@ -41,7 +41,7 @@ public class ConnectRunnable implements Runnable {
 					"Select a serial port to connect to",
 					"Serial Port Selection",
 			        JOptionPane.QUESTION_MESSAGE, null,
-			        ports.toArray(), ports.indexOf(lastSerialPortName));	   
+			        ports.toArray(), lastSerialPortName);	   
 		
 			// The dialog returns null on cancel or close.
 			if(selection == null) {

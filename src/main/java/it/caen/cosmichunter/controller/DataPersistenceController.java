@@ -213,11 +213,11 @@ public class DataPersistenceController {
     }
 
     /**
-     * Computed as coincidences per second divided by 60. For example, 120 coincidences over 60 s
-     * gives 2 / 60 ≈ 0.0333. With 0 seconds the raw count is divided by 60.
+     * Computed as coincidences per second times 60. For example, 120 coincidences over 60 s gives
+     * 2 * 60 = 120.0. With 0 seconds the raw count is taken as the per-second rate.
      */
     private Float getHitsPerMinute(float coincidences, int seconds) {
-        return (seconds == 0 ? coincidences : coincidences / seconds) / 60f;
+        return (seconds == 0 ? coincidences : coincidences / seconds) * 60f;
     }
 
     private Path getDataFilePath() throws IOException {

@@ -51,6 +51,9 @@ public class AccelerometerAcquisitionDataFactory implements AcquisitionDataFacto
         .altitude(Float.parseFloat(tokens[15]) + model.getAltitudeCorrection())
         .temperature(Float.parseFloat(tokens[16]))
         .humidity(Float.parseFloat(tokens[17]))
+        // This format carries no mode or integration time: the values read at connect stay.
+        .coincidenceMode(model.getCoincidenceMode())
+        .integrationTime(model.getIntegrationTime())
         .rawData(data)
         .build();
   }

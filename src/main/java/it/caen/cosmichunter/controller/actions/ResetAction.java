@@ -9,16 +9,13 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 
-/**
- * Its enabled state tracks the connection only when registered as a listener by the caller; the
- * constructor does not register it.
- */
 public class ResetAction extends AbstractAction implements PropertyChangeListener {
     private final ApplicationController controller;
 
     public ResetAction(ApplicationController controller) {
         super("Reset");
         this.controller = controller;
+        this.controller.getModel().addPropertyChangeListener("connectionStatus", this);
     }
 
     @Override
