@@ -151,6 +151,8 @@ public class Detector {
                 running = false;
                 return "STOP";
             case 'r':
+                // The reset ends the cycle in progress, which D then reads.
+                lastRecord = record();
                 cycle = 0;
                 restartCounts();
                 return "RESET";
@@ -209,6 +211,7 @@ public class Detector {
                 .scheduleAtFixedRate(detector::tick, 100, 100, TimeUnit.MILLISECONDS);
 
         try (InputStream in = new FileInputStream(args[0]); OutputStream out = new FileOutputStream(args[0])) {
+            System.out.println("stand-in ready on " + args[0]);
             int c;
             while ((c = in.read()) >= 0) {
                 String argument = switch (c) {
@@ -223,6 +226,8 @@ public class Detector {
                     out.flush();
                 }
             }
+        } catch (IOException closed) {
+            // socat closed the pty pair
         }
         System.exit(0);
     }

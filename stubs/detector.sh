@@ -11,6 +11,7 @@ socat pty,raw,echo=0,link="$dir/device" pty,raw,echo=0,link="$dir/ttyDetector" &
 while [ ! -e "$dir/device" ] || [ ! -e "$dir/ttyDetector" ]; do sleep 0.05; done
 # Holds the program's end open, so that socat outlives the program closing the port.
 sleep infinity 3<>"$dir/ttyDetector" &
-java "$here/Detector.java" "$dir/device" "$@" &
+java "$here/Detector.java" "$dir/device" "$@" > "$dir/log" &
+until grep -q ready "$dir/log" 2>/dev/null; do kill -0 $! || exit 1; sleep 0.1; done
 echo "$dir/ttyDetector"
 wait
