@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import it.caen.cosmichunter.controller.ApplicationController.ActionKey;
 import it.caen.cosmichunter.controller.PropertiesService;
 import it.caen.cosmichunter.model.AcquisitionData;
 import it.caen.cosmichunter.view.CommunicationLogPanel;

@@ -2,6 +2,7 @@ package it.caen.cosmichunter;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import it.caen.cosmichunter.controller.Callback;
 import it.caen.cosmichunter.controller.PropertiesService;
 import it.caen.cosmichunter.controller.actions.DisconnectRunnable;
 
@@ -67,11 +68,8 @@ public final class Gui {
             PropertiesService.getInstance().getProperties().setProperty(pair[0], pair[1]);
         }
         PropertiesService.getInstance().save();
-        return show(new CosmicHunter());
-    }
-
-    public static CosmicHunter show(CosmicHunter app) {
-        app.getView().showGui(new it.caen.cosmichunter.controller.Callback<Boolean>() {
+        CosmicHunter app = new CosmicHunter();
+        app.getView().showGui(new Callback<Boolean>() {
         });
         waitFor("main frame", () -> app.getView().getMainFrame().isShowing());
         return app;
