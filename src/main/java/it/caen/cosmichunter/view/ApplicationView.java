@@ -3,7 +3,6 @@ package it.caen.cosmichunter.view;
 import it.caen.cosmichunter.controller.Callback;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -47,7 +46,6 @@ public class ApplicationView {
         if (Boolean.getBoolean("debug")) {
             tabs.addTab("Communication Log", communicationLogPanel);
         }
-        mainFrame.getContentPane().setLayout(new BorderLayout());
         mainFrame.getContentPane().add(headerPanel, BorderLayout.NORTH);
         mainFrame.getContentPane().add(new FooterPanel(), BorderLayout.SOUTH);
         mainFrame.getContentPane().add(disconnectedPanel, BorderLayout.CENTER);
@@ -57,13 +55,8 @@ public class ApplicationView {
      * Puts the tabs in the centre while connected, the disconnected panel otherwise.
      */
     public void setConnected(boolean connected) {
-        Component center = connected ? tabs : disconnectedPanel;
-        BorderLayout layout = (BorderLayout) mainFrame.getContentPane().getLayout();
-        Component current = layout.getLayoutComponent(BorderLayout.CENTER);
-        if (current != center) {
-            mainFrame.getContentPane().remove(current);
-            mainFrame.getContentPane().add(center, BorderLayout.CENTER);
-        }
+        mainFrame.getContentPane().remove(connected ? disconnectedPanel : tabs);
+        mainFrame.getContentPane().add(connected ? tabs : disconnectedPanel, BorderLayout.CENTER);
         mainFrame.getContentPane().revalidate();
         mainFrame.repaint();
     }
