@@ -103,13 +103,14 @@ public class Detector {
         if (all) coincidences++;
         double length = cycleLength();
         if (length > 0 && elapsed() >= length) {
-            lastRecord = record();
-            cycle++;
-            restartCounts();
+            endCycle(cycle + 1);
         }
     }
 
-    void restartCounts() {
+    /** Keeps the record of the cycle in progress for D, and starts the next one from zero. */
+    void endCycle(int next) {
+        lastRecord = record();
+        cycle = next;
         ticks = 0;
         coincidences = 0;
         counts[0] = counts[1] = counts[2] = 0;
@@ -152,9 +153,7 @@ public class Detector {
                 return "STOP";
             case 'r':
                 // The reset ends the cycle in progress, which D then reads.
-                lastRecord = record();
-                cycle = 0;
-                restartCounts();
+                endCycle(0);
                 return "RESET";
             case 'j':
                 mode = MODES[Integer.parseInt(argument)];
