@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -50,12 +49,12 @@ class AcquisitionDataTest {
     }
 
     private void start() {
-        Gui.click(Gui.find(app.getView().getDashboardPanel().getControlPanel(), AbstractButton.class, b -> "Start".equals(b.getText())));
+        Gui.click(app.getView().getDashboardPanel().getControlPanel(), "Start");
         Gui.waitFor("running", () -> app.getModel().isRunning());
     }
 
     private void stop() {
-        Gui.click(Gui.find(app.getView().getDashboardPanel().getControlPanel(), AbstractButton.class, b -> "Stop".equals(b.getText())));
+        Gui.click(app.getView().getDashboardPanel().getControlPanel(), "Stop");
         Gui.waitFor("stopped", () -> !app.getModel().isRunning());
     }
 
@@ -115,7 +114,7 @@ class AcquisitionDataTest {
         assertEquals(first.getACounts(), all.get(2).getValue(0).intValue());
         assertEquals(first.getAltitude(), all.get(6).getValue(0).floatValue());
 
-        Gui.click(Gui.find(view.getDashboardPanel().getControlPanel(), AbstractButton.class, b -> "Disconnect".equals(b.getText())));
+        Gui.click(view.getDashboardPanel().getControlPanel(), "Disconnect");
         Gui.waitFor("disconnected", () -> !app.getModel().isConnected());
         Gui.connect(app, device.port);
         all.forEach(s -> assertEquals(0, s.getItemCount()));
