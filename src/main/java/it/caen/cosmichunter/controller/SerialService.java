@@ -164,10 +164,12 @@ public class SerialService {
             } catch (PortInUseException ex) {
                 throw new RuntimeException("port is already in use");
             } catch (UnsupportedCommOperationException ex) {
+                serial.close();
                 throw new RuntimeException("connection error", ex);
             } catch (NoSuchPortException ex) {
                 throw new RuntimeException("port " + portName + " does not exists");
             } catch (IOException ex) {
+                serial.close();
                 throw new RuntimeException("i/o error", ex);
             }
         }
