@@ -82,6 +82,8 @@ public abstract class AbstractChartPanel extends JPanel {
     
     protected TimeSeries createTimeSeries(String name) {
         final TimeSeries series = new TimeSeries(name);
+        // The age counts periods, here seconds, so items older than 24 hours are dropped.
+        series.setMaximumItemAge(MAXIMUM_ITEM_AGE / 1000L);
         return series;
     }
     
