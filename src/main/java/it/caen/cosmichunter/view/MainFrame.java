@@ -26,7 +26,7 @@ public class MainFrame extends JFrame {
         try {
             // If the image cannot be read, the error is only logged and the frame opens with the
             // default icon.
-            BufferedImage bi = ImageIO.read(ClassLoader.getSystemResourceAsStream("images/cosmichunter-logo.png"));
+            BufferedImage bi = ImageIO.read(ClassLoader.getSystemResource("images/cosmichunter-logo.png"));
             this.setIconImage(bi);
         } catch (IOException ex) {
             log.error("frame icon loading error", ex);
