@@ -143,7 +143,7 @@ class AcquisitionControlTest {
     @Test
     void integrationTimeIsSetOnTheDevice() {
         start();
-        JComboBox<?> times = Gui.find(controls.getIntegrationMode(), JComboBox.class, c -> true);
+        JComboBox<?> times = Gui.find(controls.getIntegrationTime(), JComboBox.class, c -> true);
         Gui.onEdt(() -> times.setSelectedItem(IntegrationTime.CONTINOUS));
         assertTrue(exchanged.contains("J10"));
         Gui.waitFor("reported", () -> status().getIntegrationTime() == IntegrationTime.CONTINOUS);

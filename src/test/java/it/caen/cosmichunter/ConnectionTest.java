@@ -64,7 +64,7 @@ class ConnectionTest {
         assertEquals("Idle", status.getAcquisitionStatusLabel().getText());
         var controls = app.getView().getDashboardPanel().getControlPanel();
         assertEquals(CoincidenceMode.ABC, Gui.find(controls.getCoincidenceMode(), JComboBox.class, c -> true).getSelectedItem());
-        assertEquals(IntegrationTime.MINUTES_30, Gui.find(controls.getIntegrationMode(), JComboBox.class, c -> true).getSelectedItem());
+        assertEquals(IntegrationTime.MINUTES_30, Gui.find(controls.getIntegrationTime(), JComboBox.class, c -> true).getSelectedItem());
         assertEquals(device.port, PropertiesService.getInstance().getProperties().getProperty("connect.serial.port"));
     }
 

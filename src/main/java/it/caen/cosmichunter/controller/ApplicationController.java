@@ -247,7 +247,7 @@ public class ApplicationController {
 		this.model.addPropertyChangeListener("integrationTime", evt -> {
 			try {
 				IntegrationTime integrationTime = (IntegrationTime) evt.getNewValue();
-				this.view.getDashboardPanel().getControlPanel().getIntegrationMode().setSelectedIntegrationTime(integrationTime);
+				this.view.getDashboardPanel().getControlPanel().getIntegrationTime().setSelectedIntegrationTime(integrationTime);
 			}
 			catch(Exception e) {
 				log.warn("coincidence mode visualization error");
@@ -321,7 +321,7 @@ public class ApplicationController {
 		mainPanel.getControlPanel().setStartButtonAction(getAction(ActionKey.START));
 		mainPanel.getControlPanel().setStopButtonAction(getAction(ActionKey.STOP));
 		mainPanel.getControlPanel().getCoincidenceMode().setAction(getAction(ActionKey.SET_CONNECTION_MODE));
-		mainPanel.getControlPanel().getIntegrationMode().setAction(getAction(ActionKey.SET_INTEGRATION_TIME));
+		mainPanel.getControlPanel().getIntegrationTime().setAction(getAction(ActionKey.SET_INTEGRATION_TIME));
 		
 		DataPersistencePanel dataPersistenPanel = this.view.getConfigurationPanel().getDataPersistencePanel();
 		// The checkbox starts from the model value before its action is attached.

@@ -49,10 +49,7 @@ public class ControlPanel extends JPanel {
         return this.coincidenceMode;
     }
     
-    /**
-     * Returns the integration time selector despite the method name.
-     */
-    public IntegrationTimeSelectionPanel getIntegrationMode() {
+    public IntegrationTimeSelectionPanel getIntegrationTime() {
         return this.integrationTime;
     }
     
