@@ -65,7 +65,7 @@ public class ApplicationController {
 	
 	private final ConnectionStateListener connectionStateListener;
 	
-	private final StatusListener runningStatusListener;
+	private final StatusListener statusListener;
 	
 	private final AcquisitionStatusListener acquisitionStatusListener;
 	
@@ -97,7 +97,7 @@ public class ApplicationController {
 		this.actionMap = new EnumMap<>(ActionKey.class);
 		
 		this.connectionStateListener = new ConnectionStateListener(this);
-		this.runningStatusListener = new StatusListener(this);
+		this.statusListener = new StatusListener(this);
 		this.acquisitionStatusListener = new AcquisitionStatusListener(this);
 		this.dataFilePathListener = new DataFilePathListener(this);
 		this.dataPersistenceEnableListener = new DataPersistenceEnableListener(this);
@@ -181,7 +181,7 @@ public class ApplicationController {
 	private void initModel() {
 		// A missing key falls back to "0.0". A non-numeric value throws NumberFormatException out
 		// of the constructor.
-		this.model.setAltitudeCorrection(Float.parseFloat((String)PropertiesService.getInstance().getProperties().getOrDefault("altitude.correction", "0.0")));
+		this.model.setAltitudeCorrection(Float.parseFloat((String)PropertiesService.getInstance().getProperties().getOrDefault(ApplicationModel.ALTITUDECORRECTION_PROPERTY_KEY, "0.0")));
 	}
 		
 	private void initListeners() {
@@ -198,7 +198,7 @@ public class ApplicationController {
 					this.view.setConnected(connected);
 					this.view.getDisconnectedPanel().setConnectionStatus((ConnectionStatus)evt.getNewValue());
 					if(connected) {
-						this.view.getDashboardPanel().getStatusPanel().getConnectionStatusLabel().setText(connected ? "Connected to " + this.model.getSerialPortName() : "Disconnected");
+						this.view.getDashboardPanel().getStatusPanel().getConnectionStatusLabel().setText("Connected to " + this.model.getSerialPortName());
 					}
 					else{
 						this.view.getDashboardPanel().getStatusPanel().getConnectionStatusLabel().setText("Disconnected");
@@ -210,7 +210,7 @@ public class ApplicationController {
 			}
 		});
 		
-		// acquistion running status
+		// acquisition running status
 		this.model.addPropertyChangeListener("running", evt -> {
 			// A null value is shown as "Idle".
 			boolean running = Optional.ofNullable((Boolean) evt.getNewValue()).orElse(Boolean.FALSE).booleanValue();
@@ -243,14 +243,14 @@ public class ApplicationController {
 			}
 		});
 		
-		// integration time mode mode modified
+		// integration time modified
 		this.model.addPropertyChangeListener("integrationTime", evt -> {
 			try {
 				IntegrationTime integrationTime = (IntegrationTime) evt.getNewValue();
 				this.view.getDashboardPanel().getControlPanel().getIntegrationTime().setSelectedIntegrationTime(integrationTime);
 			}
 			catch(Exception e) {
-				log.warn("coincidence mode visualization error");
+				log.warn("integration time visualization error");
 			}
 		});
 		
@@ -279,7 +279,7 @@ public class ApplicationController {
 			try {
 				Float correction = Optional.ofNullable((Float)e.getNewValue()).orElse(0.0f);		
 				Properties properties = PropertiesService.getInstance().getProperties();
-				properties.setProperty("altitude.correction", Float.toString(correction));
+				properties.setProperty(ApplicationModel.ALTITUDECORRECTION_PROPERTY_KEY, Float.toString(correction));
 				PropertiesService.getInstance().save();
 				this.view.getConfigurationPanel().getAltitudeConfigurationPanel().setCurrentAltitudeOffset(correction);									
 			}
@@ -323,11 +323,11 @@ public class ApplicationController {
 		mainPanel.getControlPanel().getCoincidenceMode().setAction(getAction(ActionKey.SET_CONNECTION_MODE));
 		mainPanel.getControlPanel().getIntegrationTime().setAction(getAction(ActionKey.SET_INTEGRATION_TIME));
 		
-		DataPersistencePanel dataPersistenPanel = this.view.getConfigurationPanel().getDataPersistencePanel();
+		DataPersistencePanel dataPersistencePanel = this.view.getConfigurationPanel().getDataPersistencePanel();
 		// The checkbox starts from the model value before its action is attached.
-		dataPersistenPanel.getEnableCheckBox().setSelected(this.model.isDataSavingEnabled());
-		dataPersistenPanel.getEnableCheckBox().setAction(getAction(ActionKey.DATA_SAVING_ENABLE));
-		dataPersistenPanel.getFileSelectionPanel().getButton().setAction(getAction(ActionKey.DATA_FILE_SELECTION));
+		dataPersistencePanel.getEnableCheckBox().setSelected(this.model.isDataSavingEnabled());
+		dataPersistencePanel.getEnableCheckBox().setAction(getAction(ActionKey.DATA_SAVING_ENABLE));
+		dataPersistencePanel.getFileSelectionPanel().getButton().setAction(getAction(ActionKey.DATA_FILE_SELECTION));
 		
 		this.view.getConfigurationPanel().getAltitudeConfigurationPanel().getButton().setAction(getAction(ActionKey.SET_ALTITUDE_CORRECTION));	
 		this.view.getConfigurationPanel().getDateTimeConfigurationPanel().getButton().setAction(getAction(ActionKey.SET_DATE_TIME));	
