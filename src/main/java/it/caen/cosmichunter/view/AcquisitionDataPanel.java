@@ -1,16 +1,16 @@
 package it.caen.cosmichunter.view;
 
-import java.awt.Font;
 import java.awt.GridLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class AcquisitionDataPanel extends JPanel {
     private final JLabel 
-            cycle = new ResizableFontLabel("", Font.PLAIN),
-            remainingTime = new ResizableFontLabel("", Font.PLAIN),
-            hitsPerMinute = new ResizableFontLabel("", Font.PLAIN);
+            cycle = new ResizableFontLabel("", SwingConstants.CENTER),
+            remainingTime = new ResizableFontLabel("", SwingConstants.CENTER),
+            hitsPerMinute = new ResizableFontLabel("", SwingConstants.CENTER);
     
     public AcquisitionDataPanel() {
         init();

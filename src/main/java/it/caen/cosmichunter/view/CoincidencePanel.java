@@ -4,10 +4,11 @@ import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class CoincidencePanel extends JPanel {
     
-    private final JLabel valueLabel = new ResizableFontLabel("", 4);
+    private final JLabel valueLabel = new ResizableFontLabel("", SwingConstants.RIGHT);
     
     public CoincidencePanel() {
         super(new BorderLayout());

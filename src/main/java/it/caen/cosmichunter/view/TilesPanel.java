@@ -6,13 +6,14 @@ import java.awt.GridLayout;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 public class TilesPanel extends JPanel {
 
-	private final JLabel tileA = new ResizableFontLabel("", 4);
-	private final JLabel tileB = new ResizableFontLabel("", 4);
-	private final JLabel tileC = new ResizableFontLabel("", 4);
+	private final JLabel tileA = new ResizableFontLabel("", SwingConstants.RIGHT);
+	private final JLabel tileB = new ResizableFontLabel("", SwingConstants.RIGHT);
+	private final JLabel tileC = new ResizableFontLabel("", SwingConstants.RIGHT);
 	
 	public TilesPanel() {
 		super();
