@@ -53,7 +53,7 @@ public class CosmicHunter {
 		System.out.println("Cosmic Hunter v" + app.getModel().getVersion());
 		
 		// A GUI failure ends the process, since there is no window left to report it in.
-		getInstance().getView().showGui(new Callback<Boolean>() {
+		app.getView().showGui(new Callback<Boolean>() {
 			@Override			
 			public void complete(Boolean e) {
 				log.info("Application GUI open");

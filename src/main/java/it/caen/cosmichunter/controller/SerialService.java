@@ -173,9 +173,6 @@ public class SerialService {
                 throw new RuntimeException("i/o error", ex);
             }
         }
-
-        public void disconnected() {
-        }
     }
 
     private class Connected implements Strategy {
@@ -194,7 +191,7 @@ public class SerialService {
                 // Stale bytes are dropped first so they do not end up in this command's reply.
                 trashData(dis, true);
 
-                dos.write(new StringBuilder(command).toString().getBytes());
+                dos.write(command.getBytes());
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte b;
@@ -236,7 +233,7 @@ public class SerialService {
         if (verbose) {
             String text = baos.toString();
             if (!text.isEmpty()) {
-                log.warn("trashed data: {}", baos.toString());
+                log.warn("trashed data: {}", text);
             }
         }
 

@@ -6,7 +6,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
-import java.util.Optional;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -34,8 +33,7 @@ public class StatusListener implements PropertyChangeListener {
         this.controller = controller;
         this.controller.getModel().addPropertyChangeListener("connectionStatus", this);
         executor = Executors.newSingleThreadScheduledExecutor();
-        // A null connection flag before any connection is treated as disconnected.
-        setConnected(Optional.ofNullable(this.controller.getModel().isConnected()).orElse(false));
+        setConnected(this.controller.getModel().isConnected());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package it.caen.cosmichunter.view;
 
 import javax.swing.BorderFactory;
-import javax.swing.GroupLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
@@ -30,7 +29,6 @@ public class DataPersistencePanel extends JPanel {
      * initialized.
      */
     protected void init() {
-        GroupLayout layout = new GroupLayout(this);
         this.setLayout(new VerticalLayout(5, 3));
         this.setBorder(BorderFactory.createTitledBorder("Data Persistence Configuration"));
         fileSelectionPanel.setBorder(BorderFactory.createTitledBorder("Output File Path"));
