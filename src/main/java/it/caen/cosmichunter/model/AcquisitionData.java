@@ -18,7 +18,7 @@ import lombok.Getter;
 @AllArgsConstructor
 public class AcquisitionData {
 
-  static final Pattern p = Pattern.compile(SerialService.Command.DUMP_DATA_ON_USB.getAnswer());
+  static final Pattern PATTERN = Pattern.compile(SerialService.Command.DUMP_DATA_ON_USB.getAnswer());
 
   public static final String INVALID_SERIAL_NUMBER = "n/a";
 

@@ -60,24 +60,24 @@ public class DashboardPanel extends JPanel {
         this.setLayout(new BorderLayout(5, 5));
         
         final JPanel
-                a = new JPanel(), b = new JPanel(),
+                counters = new JPanel(), readings = new JPanel(),
                 center = new JPanel(), 
                 south = new JPanel();
         
         this.add(center, BorderLayout.CENTER);
         center.setLayout(new BorderLayout(5, 5));
-        center.add(a, BorderLayout.CENTER);
-        center.add(b, BorderLayout.SOUTH);
+        center.add(counters, BorderLayout.CENTER);
+        center.add(readings, BorderLayout.SOUTH);
         
-        a.setLayout(new BorderLayout(5, 5));
-        a.add(coincidencePanel, BorderLayout.CENTER);
-        a.add(tilesPanel, BorderLayout.EAST);
+        counters.setLayout(new BorderLayout(5, 5));
+        counters.add(coincidencePanel, BorderLayout.CENTER);
+        counters.add(tilesPanel, BorderLayout.EAST);
         
         // GridLayout ignores the BorderLayout constraints below, so the two panels stack
         // vertically in add order.
-        b.setLayout(new GridLayout(-1, 1, 5, 5));
-        b.add(environmentDataPanel, BorderLayout.CENTER);
-        b.add(acquisitionDataPanel, BorderLayout.EAST);
+        readings.setLayout(new GridLayout(-1, 1, 5, 5));
+        readings.add(environmentDataPanel, BorderLayout.CENTER);
+        readings.add(acquisitionDataPanel, BorderLayout.EAST);
         
         this.add(south, BorderLayout.SOUTH);
         south.setLayout(new BorderLayout(5, 5));

@@ -81,9 +81,9 @@ public class HeaderPanel extends JPanel {
     private JPanel initLogo() {
 
         // A 1x1 grid makes the rotated panel fill the dark blue box inside its 5 px margin.
-        JPanel zero = new JPanel(new GridLayout(1, 1, 0, 0));
-        zero.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        zero.setBackground(Color.BLUE.darker().darker());
+        JPanel badge = new JPanel(new GridLayout(1, 1, 0, 0));
+        badge.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        badge.setBackground(Color.BLUE.darker().darker());
 
         // contents rotated by 90 degrees around the panel center
         JPanel jp = new JPanel(new GridLayout(-1, 1, 3, 3)) {
@@ -118,7 +118,7 @@ public class HeaderPanel extends JPanel {
         model.setFont(model.getFont().deriveFont(Font.BOLD, 12f));
         jp.add(model);
 
-        zero.add(jp);
+        badge.add(jp);
 
         JPanel logo = new JPanel(new BorderLayout());
         logo.setOpaque(false);
@@ -129,7 +129,7 @@ public class HeaderPanel extends JPanel {
         filler.setOpaque(false);
 
         logo.add(filler, BorderLayout.CENTER);
-        logo.add(zero, BorderLayout.EAST);
+        logo.add(badge, BorderLayout.EAST);
 
         return logo;
     }
