@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ApplicationModel {
   /**
-   * Added to every altitude parsed by the accelerometer factory, and 0 leaves readings unchanged.
+   * Added to every altitude that either factory parses, and 0 leaves readings unchanged.
    */
   private float altitudeCorrection = 0f;
 

@@ -29,7 +29,7 @@ public class DataPersistencePanel extends JPanel {
      * initialized.
      */
     protected void init() {
-        this.setLayout(new VerticalLayout(5, 3));
+        this.setLayout(new VerticalLayout(5, VerticalLayout.BOTH));
         this.setBorder(BorderFactory.createTitledBorder("Data Persistence Configuration"));
         fileSelectionPanel.setBorder(BorderFactory.createTitledBorder("Output File Path"));
         this.add(jcbEnable);
