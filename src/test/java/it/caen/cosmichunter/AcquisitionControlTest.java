@@ -63,7 +63,7 @@ class AcquisitionControlTest {
         Gui.waitFor("device running", () -> status().getRunning());
     }
 
-    /** J3: each status polled is shown on the dashboard. */
+    /** Each status polled is shown on the dashboard. */
     @Test
     void dashboardShowsEachStatus() {
         var dashboard = app.getView().getDashboardPanel();
@@ -89,7 +89,7 @@ class AcquisitionControlTest {
         assertTrue(s.getACounts() > shown.get(0).getKey().getACounts(), "the device counts");
     }
 
-    /** J4: Start makes the device run and swaps the buttons. */
+    /** Start makes the device run and swaps the buttons. */
     @Test
     void startRunsTheDevice() {
         start();
@@ -99,7 +99,7 @@ class AcquisitionControlTest {
         assertTrue(button("Stop").isEnabled());
     }
 
-    /** J5: Stop makes the device idle and swaps the buttons back. */
+    /** Stop makes the device idle and swaps the buttons back. */
     @Test
     void stopIdlesTheDevice() {
         start();
@@ -111,7 +111,7 @@ class AcquisitionControlTest {
         assertTrue(button("Start").isEnabled());
     }
 
-    /** J6: Reset restarts the device's counts and cycle; it is enabled only while connected. */
+    /** Reset restarts the device's counts and cycle; it is enabled only while connected. */
     @Test
     void resetRestartsTheCycle() {
         var reset = app.getController().getAction(ActionKey.RESET);
@@ -127,7 +127,7 @@ class AcquisitionControlTest {
         assertFalse(reset.isEnabled());
     }
 
-    /** J7: the mode chosen is sent as j + ordinal, and the device reports it back. */
+    /** The mode chosen is sent as j + ordinal, and the device reports it back. */
     @Test
     void coincidenceModeIsSetOnTheDevice() {
         JComboBox<?> modes = Gui.find(controls.getCoincidenceMode(), JComboBox.class, c -> true);
@@ -139,7 +139,7 @@ class AcquisitionControlTest {
         assertEquals(CoincidenceMode.AB, modes.getSelectedItem());
     }
 
-    /** J8: the integration time chosen is sent as J + ordinal, and the device's cycles follow it. */
+    /** The integration time chosen is sent as J + ordinal, and the device's cycles follow it. */
     @Test
     void integrationTimeIsSetOnTheDevice() {
         start();

@@ -93,7 +93,7 @@ class AcquisitionDataTest {
         Gui.waitFor("folder label", () -> panel.getLabel().getText().equals(folder.toString()));
     }
 
-    /** J9: each completed cycle is read and charted; a new connection clears the charts. */
+    /** Each completed cycle is read and charted; a new connection clears the charts. */
     @Test
     void completedCyclesAreCharted() throws Exception {
         device = Gui.device("--speed=600");
@@ -120,7 +120,7 @@ class AcquisitionDataTest {
         all.forEach(s -> assertEquals(0, s.getItemCount()));
     }
 
-    /** J10: the check box and folder are saved and read back; each run writes its own CSV file. */
+    /** The check box and folder are saved and read back; each run writes its own CSV file. */
     @Test
     void runsAreSavedAsCsv() throws Exception {
         Path folder = Files.createTempDirectory(Paths.get("target"), "csv").toAbsolutePath();
@@ -165,7 +165,7 @@ class AcquisitionDataTest {
         assertEquals(folder.toString(), loaded.getFileSelectionPanel().getLabel().getText());
     }
 
-    /** J11: the altitude typed sets the offset, which is shown, saved and added to later altitudes. */
+    /** The altitude typed sets the offset, which is shown, saved and added to later altitudes. */
     @Test
     void altitudeCorrectionOffsetsAltitudes() throws Exception {
         device = Gui.device();
@@ -203,7 +203,7 @@ class AcquisitionDataTest {
         assertEquals(offset, again.getModel().getAltitudeCorrection());
     }
 
-    /** J12: Synchronize sets the device clock to the computer's. */
+    /** Synchronize sets the device clock to the computer's. */
     @Test
     void synchronizeSetsTheDeviceClock() throws Exception {
         device = Gui.device("--clock-offset=-7200");
@@ -222,7 +222,7 @@ class AcquisitionDataTest {
         });
     }
 
-    /** J14: with -Ddebug=true each command and answer is logged, scrolled to the end; Clear empties it. */
+    /** With -Ddebug=true each command and answer is logged, scrolled to the end; Clear empties it. */
     @Test
     void communicationLogShowsTheExchange() throws Exception {
         System.setProperty("debug", "true");
@@ -245,7 +245,7 @@ class AcquisitionDataTest {
         Gui.waitFor("cleared", () -> !text.getText().contains("Serial Number"));
     }
 
-    /** J15: the accelerometer format is read, charted and saved. */
+    /** The accelerometer format is read, charted and saved. */
     @Test
     void accelerometerFormatWorks() throws Exception {
         System.setProperty("acquisitiondata.mode", "accelerometer");

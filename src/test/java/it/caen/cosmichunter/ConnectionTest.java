@@ -32,7 +32,7 @@ class ConnectionTest {
         Gui.close(app, device, other);
     }
 
-    /** J2: the port used last is preselected, and connecting shows the device in the tabs. */
+    /** The port used last is preselected, and connecting shows the device in the tabs. */
     @Test
     void connectShowsTheDevice() throws Exception {
         other = Gui.device();
@@ -68,7 +68,7 @@ class ConnectionTest {
         assertEquals(device.port, PropertiesService.getInstance().getProperties().getProperty("connect.serial.port"));
     }
 
-    /** J2: Cancel leaves the program disconnected, and a port that fails to open says so. */
+    /** Cancel leaves the program disconnected, and a port that fails to open says so. */
     @Test
     void cancelAndFailedOpenStayDisconnected() throws Exception {
         device = Gui.device();
@@ -88,7 +88,7 @@ class ConnectionTest {
         assertTrue(app.getView().getDisconnectedPanel().getConnectButton().isEnabled());
     }
 
-    /** J13: disconnecting closes the port and stops polling; connecting again works. */
+    /** Disconnecting closes the port and stops polling; connecting again works. */
     @Test
     void disconnectStopsPollingAndReconnects() throws Exception {
         device = Gui.device();

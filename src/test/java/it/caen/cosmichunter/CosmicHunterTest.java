@@ -15,7 +15,7 @@ class CosmicHunterTest {
         Gui.close(CosmicHunter.getInstance());
     }
 
-    /** J1: main opens the main frame, disconnected, with the connect button. */
+    /** main opens the main frame, disconnected, with the connect button. */
     @Test
     void mainOpensTheDisconnectedWindow() {
         CosmicHunter.main(new String[0]);
