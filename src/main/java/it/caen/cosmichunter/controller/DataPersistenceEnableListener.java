@@ -16,8 +16,8 @@ public class DataPersistenceEnableListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        Boolean enabled = controller.getModel().isDataSavingEnabled();
-        Boolean running = controller.getModel().isRunning();
+        boolean enabled = controller.getModel().isDataSavingEnabled();
+        boolean running = controller.getModel().isRunning();
         controller.getAction(ApplicationController.ActionKey.DATA_SAVING_ENABLE)
                 .setEnabled(!running);
 

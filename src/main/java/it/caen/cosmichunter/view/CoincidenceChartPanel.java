@@ -45,7 +45,7 @@ public class CoincidenceChartPanel extends AbstractChartPanel {
         // A zero acquisition time would yield Infinity or NaN, so no rate point is added. Example:
         // 120 coincidences over 60 s plot 2.0.
         if(data.getAcquisitionTime() != 0) {
-            countsPerSecondCollection.getSeries(COUNTS_PER_SECOND).add(s, (double)data.getCoincidences()/(double)data.getAcquisitionTime());
+            countsPerSecondCollection.getSeries(COUNTS_PER_SECOND).add(s, (double)data.getCoincidences()/data.getAcquisitionTime());
         }
     }
 
