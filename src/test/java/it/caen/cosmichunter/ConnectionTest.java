@@ -56,7 +56,9 @@ class ConnectionTest {
         Gui.click(dialog, "OK");
 
         StatusPanel status = app.getView().getDashboardPanel().getStatusPanel();
-        Gui.waitFor("connected", () -> status.getFirmwareVersionLabel().getText().equals("2.7"));
+        // The "Connected to" label is set last, on the event thread, after the tabs are swapped in.
+        Gui.waitFor("connected", () -> status.getConnectionStatusLabel().getText().equals("Connected to " + device.port));
+        assertEquals("2.7", status.getFirmwareVersionLabel().getText());
         assertTrue(progressShown.get());
         assertTrue(Gui.find(app.getView().getMainFrame(), JTabbedPane.class, t -> true).isShowing());
         assertEquals("Connected to " + device.port, status.getConnectionStatusLabel().getText());
