@@ -14,6 +14,8 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
@@ -67,14 +69,19 @@ class AcquisitionControlTest {
     @Test
     void dashboardShowsEachStatus() {
         var dashboard = app.getView().getDashboardPanel();
-        List<Map.Entry<AcquisitionData, List<String>>> shown = new CopyOnWriteArrayList<>();
+        // The device's counts restart at each cycle, so a status is compared with the first of its cycle.
+        Map<Integer, AcquisitionData> firstOfCycle = new ConcurrentHashMap<>();
+        var counted = new CompletableFuture<Map.Entry<AcquisitionData, List<String>>>();
         // Registered after the program's own listener, so it sees the dashboard as just updated.
-        app.getModel().addPropertyChangeListener("acquisitionStatus",
-                e -> shown.add(Map.entry((AcquisitionData) e.getNewValue(), Gui.labels(dashboard))));
+        app.getModel().addPropertyChangeListener("acquisitionStatus", e -> {
+            var status = (AcquisitionData) e.getNewValue();
+            var first = firstOfCycle.computeIfAbsent(status.getCycle(), cycle -> status);
+            if (status.getCoincidences() > first.getCoincidences()) counted.complete(Map.entry(status, Gui.labels(dashboard)));
+        });
         start();
-        Gui.waitFor("counts", () -> shown.size() > 1 && shown.get(shown.size() - 1).getKey().getCoincidences() > 0);
+        Gui.waitFor("counts", counted::isDone);
 
-        var last = shown.get(shown.size() - 1);
+        var last = counted.join();
         AcquisitionData s = last.getKey();
         var zone = ZoneId.systemDefault();
         assertTrue(last.getValue().containsAll(List.of(
@@ -86,7 +93,7 @@ class AcquisitionControlTest {
                 DateTimeFormatter.ofPattern("dd/MM/yyyy").withZone(zone).format(s.getDateTime()),
                 DateTimeFormatter.ofPattern("HH:mm:ss").withZone(zone).format(s.getDateTime()),
                 "Running")), last.getValue() + " for " + s.getRawData());
-        assertTrue(s.getACounts() > shown.get(0).getKey().getACounts(), "the device counts");
+        assertTrue(s.getACounts() > firstOfCycle.get(s.getCycle()).getACounts(), "the device counts");
     }
 
     /** Start makes the device run and swaps the buttons. */
