@@ -7,11 +7,13 @@ here=$(cd "$(dirname "$0")" && pwd)
 dir=$(mktemp -d)
 trap 'kill $(jobs -p) 2>/dev/null; rm -rf "$dir"' EXIT
 trap 'exit 0' INT TERM
-socat pty,raw,echo=0,link="$dir/device" pty,raw,echo=0,link="$dir/ttyDetector" &
-while [ ! -e "$dir/device" ] || [ ! -e "$dir/ttyDetector" ]; do sleep 0.05; done
+# The serial library locks a port by its file name, so each stand-in's port gets its own name.
+port="$dir/ttyDetector${dir##*.}"
+socat pty,raw,echo=0,link="$dir/device" pty,raw,echo=0,link="$port" &
+while [ ! -e "$dir/device" ] || [ ! -e "$port" ]; do sleep 0.05; done
 # Holds the program's end open, so that socat outlives the program closing the port.
-sleep infinity 3<>"$dir/ttyDetector" &
+sleep infinity 3<>"$port" &
 java "$here/Detector.java" "$dir/device" "$@" > "$dir/log" &
 until grep -q ready "$dir/log" 2>/dev/null; do kill -0 $! || exit 1; sleep 0.1; done
-echo "$dir/ttyDetector"
+echo "$port"
 wait
